@@ -60,8 +60,7 @@ public class Thirdactivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(pick, PICK_PHOTO);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_PHOTO);
             }
         });
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener()
@@ -102,7 +101,6 @@ public class Thirdactivity extends AppCompatActivity
 
     private void save()
     {
-        // The photo and its frame, drawn as the screen shows them.
         Bitmap picture = Bitmap.createBitmap(framed.getWidth(), framed.getHeight(), Bitmap.Config.ARGB_8888);
         framed.draw(new Canvas(picture));
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -22,7 +22,6 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
-    // Starts the screen that the app's own intent names.
     private static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -151,7 +150,7 @@ public class AppJobsTest {
         frame.findViewById(R.id.save).performClick();
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals("Saved to " + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
-        // Frame 1's red border; Robolectric's canvas doesn't blend, so the photo isn't checked.
+        // Frame 1's red border; the canvas here can't blend in the photo.
         assertTrue(Color.red(BitmapFactory.decodeFile(saved[0].getPath()).getPixel(2, 100)) > 200);
     }
 }
