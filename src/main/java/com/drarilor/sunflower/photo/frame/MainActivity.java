@@ -1,6 +1,7 @@
 package com.drarilor.sunflower.photo.frame;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -83,7 +85,13 @@ public class MainActivity extends AppCompatActivity {
                                         Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id="
                                                 + getPackageName()));
-                                startActivity(intent);
+                                try
+                                {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e)
+                                {
+                                    Toast.makeText(MainActivity.this, "No store app found", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         })
                 .setNegativeButton("Exit", new DialogInterface.OnClickListener()
