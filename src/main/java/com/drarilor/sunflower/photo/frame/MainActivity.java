@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
 
-        imageButton = (ImageButton) findViewById(R.id.birthday);
-        adView = (AdView) this.findViewById(R.id.adView);
+        imageButton = findViewById(R.id.birthday);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         iad = new InterstitialAd(this);

@@ -80,7 +80,7 @@ public class Secondactivity extends AppCompatActivity
 
         setContentView(R.layout.activity_secondactivity);
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         iad = new InterstitialAd(this);
@@ -99,7 +99,7 @@ public class Secondactivity extends AppCompatActivity
             }
         }
 
-        GridView imagegrid = (GridView) findViewById(R.id.selectorActivityGridView);
+        GridView imagegrid = findViewById(R.id.selectorActivityGridView);
         imagegrid.setAdapter(new ImageAdapter(this));
         imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

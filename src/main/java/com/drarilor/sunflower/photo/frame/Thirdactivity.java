@@ -50,9 +50,9 @@ public class Thirdactivity extends AppCompatActivity
 
         setContentView(R.layout.activity_thirdactivity);
 
-        framed = (FrameLayout) findViewById(R.id.framed);
-        photo = (ImageView) findViewById(R.id.photo);
-        frame = (ImageView) findViewById(R.id.frame);
+        framed = findViewById(R.id.framed);
+        photo = findViewById(R.id.photo);
+        frame = findViewById(R.id.frame);
         frame.setImageResource(frameIDs[getIntent().getIntExtra("position", 0)]);
 
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener()
