@@ -182,7 +182,7 @@ public class Secondactivity extends AppCompatActivity
     private boolean checkIfAlreadyhavePermission()
     {
         int result = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-        int cameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         // True only when both write storage and camera are granted.
         return result == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
     }
