@@ -87,9 +87,9 @@ public class Secondactivity extends AppCompatActivity
         iad.setAdUnitId(getString(R.string.interstitial_ad));
         iad.loadAd(adRequest);
 
-        // Runtime permissions start at API 23, which "> 22" selects. Below that, the manifest
+        // Runtime permissions start at API 23, above LOLLIPOP_MR1. Below that, the manifest
         // grants apply at install.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             // Only write storage and camera are checked, but the request below also asks for read
             // storage.
