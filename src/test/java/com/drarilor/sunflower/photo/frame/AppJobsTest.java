@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.content.pm.ActivityInfo;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class AppJobsTest {
     @Test
     public void startShowsPortraitHomeWithBannerAndLoadsInterstitial() {
         MainActivity home = home();
-        assertEquals(1, home.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertTrue(home.imageButton.isShown() && home.adView.isShown() && home.iad.isLoaded());
         assertEquals(home.getString(R.string.interstitial_ad), home.iad.getAdUnitId());
     }
@@ -95,7 +96,7 @@ public class AppJobsTest {
         for (int i = 0; i < 28; i++) {
             assertEquals("thumb_sunflower_" + (i + 1), drawable((ImageView) thumbnails.getAdapter().getView(i, null, thumbnails)));
         }
-        assertEquals(1, grid.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, grid.getRequestedOrientation());
         assertTrue(grid.adView.isShown() && grid.iad.isLoaded());
     }
 
